@@ -1,0 +1,28 @@
+package com.rallevel.achd.websocket.subscribe;
+
+import android.content.Context;
+
+import com.rallevel.achd.websocket.stomp.StompMessage;
+
+/**
+ * 经纪任务分配新人卡
+ *
+ */
+public class AffairsDistributeSubscribe extends NotifySubscribe {
+
+    /**
+     * Stores the context and the path. The path is sent back as "path" with each event.
+     */
+    public AffairsDistributeSubscribe(Context context, String path) {
+        mContext = context;
+        mPath = path;
+    }
+
+    /**
+     * Passes through unchanged, so NotifySubscribe forwards the path and payload to React.
+     */
+    @Override
+    public void onMessage(StompMessage stompMessage) {
+        super.onMessage(stompMessage);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rallevel.achd.websocket.subscribe;
+
+import android.content.Context;
+
+import com.rallevel.achd.websocket.stomp.StompMessage;
+
+/**
+ * 经纪业务委托新人卡
+ *
+ */
+public class AffairsEntrustSubscribe extends NotifySubscribe {
+
+    /**
+     * Stores the context and the path. The path is sent back as "path" with each event.
+     */
+    public AffairsEntrustSubscribe(Context context, String path) {
+        mContext = context;
+        mPath = path;
+    }
+
+    /**
+     * Passes through unchanged, so NotifySubscribe forwards the path and payload to React.
+     */
+    @Override
+    public void onMessage(StompMessage stompMessage) {
+        super.onMessage(stompMessage);
+    }
+}
