@@ -155,7 +155,7 @@ public class WsService extends Service {
     private void initNetListener() {
         NetworkHelper.sharedHelper().addNetworkInductor(new NetworkHelper.NetworkInductor() {
             @Override
-            public void onNetworkChanged(NetworkHelper.NetworkStatus status) {
+            public void onReceiveNetwork(NetworkHelper.NetworkChangeStatus status) {
                 // Only mobile or Wi-Fi reachability triggers a retry. Every other status is
                 // ignored.
                 switch (status) {

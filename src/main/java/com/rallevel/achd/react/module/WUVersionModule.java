@@ -10,6 +10,7 @@ import com.rallevel.achd.R;
 import com.rallevel.achd.bean.VersionBean;
 import com.rallevel.achd.business.main.MainModel;
 import com.rallevel.achd.net.mutual.DataBean;
+import com.rallevel.achd.prefer.PreferencesHelper;
 import com.rallevel.wulib.common.GlobeContext;
 import com.rallevel.wulib.net.NetUtils;
 import com.rallevel.wulib.net.mutual.Callback;
@@ -67,6 +68,7 @@ public class WUVersionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getNativeRNVersion(Promise promise) {
+        promise.resolve(PreferencesHelper.getInstance().getLocalRnVersion());
     }
     @ReactMethod
     public void update() {

@@ -58,5 +58,6 @@ public class RNOptionsPickerView<T> extends RelativeLayout implements View.OnCli
     }
 
     public void setData(ArrayList<Object> array) {
+        wheelOptions.setPicker((ArrayList<T>) array);
     }
 }
