@@ -14,46 +14,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.NativeModule;
 import com.rallevel.achd.react.module.*;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 /** J1, and the README's start command: the app launched from its manifest, printing what it shows. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launchShowsSplashThenReactScreen() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         assertTrue(app instanceof MainApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        System.out.println("MainActivity shows: " + texts(splash.get()));
+        MainActivity splash = start(MainActivity.class, launch);
+        System.out.println("MainActivity shows: " + texts(splash));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle(500);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RNActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.get().isFinishing());
+        assertTrue(splash.isFinishing());
 
-        ActivityController<RNActivity> rn = Robolectric.buildActivity(RNActivity.class, next).setup();
-        ReactContext context = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext();
-        System.out.println("RNActivity shows: " + texts(rn.get()) + " with React modules from "
+        RNActivity rn = start(RNActivity.class, next);
+        ReactContext context = react();
+        System.out.println("RNActivity shows: " + texts(rn) + " with React modules from "
                 + WUPackage.class.getSimpleName());
-        assertSame(rn.get(), context.getCurrentActivity());
+        assertSame(rn, context.getCurrentActivity());
         for (Class<? extends NativeModule> module : Arrays.asList(WUShareModule.class, WULoadingModule.class,
                 WUFileManagerModule.class, WUAppConfModule.class, ChangeEnvMudule.class,
                 WUEnviConfigurationModule.class, WULocationModule.class, WUCommonModule.class,
