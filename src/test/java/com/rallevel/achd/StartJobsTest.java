@@ -97,6 +97,18 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
+    public void screenClosedBeforeTheDelaySendsNothing() { // J5
+        start(MainActivity.class, push("{\"msgId\":1}"));
+        idle(500);
+        ActivityController<RNActivity> rn = Robolectric.buildActivity(RNActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        module(WUCommonModule.class).initRNComplete();
+        rn.pause().stop().destroy();
+        idle(1000);
+        assertTrue(react().getEmittedEvents(CLICK).isEmpty());
+    }
+
+    @Test
     public void newPushToRunningScreenIsForwarded() { // J6
         RNActivity rn = startApp();
         module(WUCommonModule.class).initRNComplete();
