@@ -70,6 +70,7 @@ public class PadPushIntentService extends GTIntentService {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("type", "payload");
         writableMap.putString("payload", payload);
+        WUPushModule.sendEvent("receiveRemoteNotification", writableMap);
 
         // Every transparent message posts a local notification. Payload keys map onto
         // GeTuiJsonBean fields by name, and a payload that is not valid JSON makes Gson throw
