@@ -1,6 +1,8 @@
 package com.rallevel.achd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +48,11 @@ public class PushJobsTest extends AppTest {
         return (ReadableMap) events.get(events.size() - 1);
     }
 
-    private static Notification posted(String title) {
+    private static StatusBarNotification posted(String title) {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
             if (title.equals(posted.getNotification().extras.getString(Notification.EXTRA_TITLE))) {
-                posted.getNotification().extras.putInt("id", posted.getId());
-                return posted.getNotification();
+                return posted;
             }
         }
         throw new AssertionError("no notification titled " + title);
@@ -76,12 +77,16 @@ public class PushJobsTest extends AppTest {
         assertEquals(payload, lastEvent().getString("payload"));
         push("payload", "message", transmit("{\"content\":\"Room 4\",\"bizId\":\"10\"}"));
 
-        Notification visit = posted("Visit");
-        Notification untitled = posted("通知");
-        assertEquals("Room 3", visit.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(visit.extras.getInt("id") + 1, untitled.extras.getInt("id"));
+        StatusBarNotification visit = posted("Visit");
+        assertEquals("Room 3", visit.getNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(visit.getId() + 1, posted("通知").getId());
+        // shown on Android 8+ (its channel exists) and gone once tapped
+        assertEquals(app().getPackageName(), visit.getNotification().getChannelId());
+        assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(app().getPackageName()));
+        assertTrue((visit.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0);
         // the earlier notification still opens its own payload after the later one was posted
-        visit.contentIntent.send();
+        visit.getNotification().contentIntent.send();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(RNActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9", ((GeTuiJsonBean) opened.getSerializableExtra("openContent")).getBizId());
