@@ -235,6 +235,10 @@ public class WebsocketJobsTest extends AppTest {
         assertTrue(rabbit.matches("q.*.arrive", to("q.p1.arrive")));
         assertFalse(rabbit.matches("q.*.arrive", to("q.p1.x.arrive")));
         assertTrue(rabbit.matches("q.#", to("q.p1.x.arrive")));
+        assertTrue(rabbit.matches("q.#", to("q")));
+        assertTrue(rabbit.matches("q.#.arrive", to("q.arrive")));
+        assertTrue(rabbit.matches("#.arrive", to("arrive")));
+        assertFalse(rabbit.matches("q.#.arrive", to("qarrive")));
         assertTrue(rabbit.matches("#", to("any.thing")));
         assertFalse(rabbit.matches("q.p1", to("q.p1.arrive")));
         assertFalse(rabbit.matches("#", none));

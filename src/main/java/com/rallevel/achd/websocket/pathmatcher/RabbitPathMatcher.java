@@ -37,8 +37,8 @@ public class RabbitPathMatcher implements PathMatcher {
                     vDestinationPatternList.add("[^.]+");
                     break;
                 case "#":
-                    // # (hash) can substitute for zero or more words.
-                    vDestinationPatternList.add(".*");
+                    // # (hash) can substitute for zero or more words; "\0" marks it until the dots are joined.
+                    vDestinationPatternList.add("\0");
                     break;
                 default:
                     // common words
@@ -56,7 +56,9 @@ public class RabbitPathMatcher implements PathMatcher {
         }
         // The whole destination must match. "q.*.arrive" matches "q.p1.arrive" but not
         // "q.p1.x.arrive".
-        return vDestinationSource.matches(vDestinationFinalExp.toString());
+        // With zero words a hash takes one neighbouring dot along: "q.#" matches "q", "#.q" matches "q".
+        String vExp = vDestinationFinalExp.toString().replace("\\.\0", "(\\..*)?").replace("\0\\.", "(.*\\.)?");
+        return vDestinationSource.matches(vExp.replace("\0", ".*"));
     }
 
 }
