@@ -2,7 +2,7 @@
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu.gsyvideoplayer, not served here):
  * a player view with a title bar (back button and title), a thumbnail slot shown until the video
  * plays, and a SurfaceView that android.media.MediaPlayer draws into. The cacheWithPlay flag of
- * setUp is accepted but nothing is cached: the source is always streamed.
+ * setUp is accepted but nothing is cached: the source is always streamed. Touch gestures are off.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -14,11 +14,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,16 +33,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private TextView titleTextView;
 
     private String url;
-    private boolean touchWidget;
     private VideoAllCallBack videoAllCallBack;
 
     private MediaPlayer player;
     private SurfaceHolder surfaceHolder;
     private boolean prepared;
     private boolean pausedByCall;
-    private int videoWidth;
-    private int videoHeight;
-    private float downX;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -130,9 +124,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return backButton;
     }
 
-    /** With touch on, a horizontal drag across the player seeks (the full width spans the video). */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.touchWidget = isTouchWiget;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
@@ -149,23 +141,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             if (!pausedByCall) {
                 play();
             }
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onPrepared(url);
-            }
-        });
-        mediaPlayer.setOnCompletionListener(mp -> {
-            if (videoAllCallBack != null) {
-                videoAllCallBack.onAutoComplete(url);
-            }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            stopWithError(what, extra);
+            release();
             return true;
-        });
-        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-            videoWidth = width;
-            videoHeight = height;
-            fitSurface();
         });
         if (surfaceHolder != null) {
             mediaPlayer.setDisplay(surfaceHolder);
@@ -175,7 +154,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             mediaPlayer.setDataSource(getContext(), Uri.parse(url));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            stopWithError(0, 0);
+            release();
         }
     }
 
@@ -213,51 +192,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private void play() {
         player.start();
         thumbSlot.setVisibility(GONE);
-    }
-
-    private void stopWithError(int what, int extra) {
-        release();
-        if (videoAllCallBack != null) {
-            videoAllCallBack.onPlayError(url, what, extra);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!touchWidget || player == null || !prepared) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                return true;
-            case MotionEvent.ACTION_UP:
-                float dx = event.getX() - downX;
-                if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop() && getWidth() > 0) {
-                    int duration = player.getDuration();
-                    int target = player.getCurrentPosition() + (int) (dx / getWidth() * duration);
-                    player.seekTo(Math.max(0, Math.min(duration, target)));
-                }
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        fitSurface();
-    }
-
-    /** Sizes the surface to the video's aspect ratio, centred in the view. */
-    private void fitSurface() {
-        if (videoWidth == 0 || videoHeight == 0 || getWidth() == 0 || getHeight() == 0) {
-            return;
-        }
-        float scale = Math.min((float) getWidth() / videoWidth, (float) getHeight() / videoHeight);
-        LayoutParams params = new LayoutParams((int) (videoWidth * scale), (int) (videoHeight * scale), Gravity.CENTER);
-        surfaceView.setLayoutParams(params);
     }
 
     private int dp(int value) {

@@ -6,22 +6,15 @@ package com.tencent.wework.api.model;
 
 import android.os.Bundle;
 
-public class WWMediaImage extends BaseMessage {
+public class WWMediaImage extends WWMediaMessage {
 
     public String fileName;
     public byte[] fileData;
-    public String appPkg;
-    public String appName;
-    public String appId;
-    public String agentId;
 
     @Override
     public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
         bundle.putString("fileName", fileName);
         bundle.putByteArray("fileData", fileData);
-        bundle.putString("appPkg", appPkg);
-        bundle.putString("appName", appName);
-        bundle.putString("appId", appId);
-        bundle.putString("agentId", agentId);
     }
 }

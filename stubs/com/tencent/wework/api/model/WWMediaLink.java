@@ -6,26 +6,19 @@ package com.tencent.wework.api.model;
 
 import android.os.Bundle;
 
-public class WWMediaLink extends BaseMessage {
+public class WWMediaLink extends WWMediaMessage {
 
     public String thumbUrl;
     public String webpageUrl;
     public String title;
     public String description;
-    public String appPkg;
-    public String appName;
-    public String appId;
-    public String agentId;
 
     @Override
     public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
         bundle.putString("thumbUrl", thumbUrl);
         bundle.putString("webpageUrl", webpageUrl);
         bundle.putString("title", title);
         bundle.putString("description", description);
-        bundle.putString("appPkg", appPkg);
-        bundle.putString("appName", appName);
-        bundle.putString("appId", appId);
-        bundle.putString("agentId", agentId);
     }
 }

@@ -6,12 +6,8 @@ package com.tencent.wework.api.model;
 
 import android.os.Bundle;
 
-public class WWMediaMiniProgram extends BaseMessage {
+public class WWMediaMiniProgram extends WWMediaMessage {
 
-    public String appPkg;
-    public String appName;
-    public String appId;
-    public String agentId;
     public String schema;
     public String username;
     public String description;
@@ -23,10 +19,7 @@ public class WWMediaMiniProgram extends BaseMessage {
 
     @Override
     public void toBundle(Bundle bundle) {
-        bundle.putString("appPkg", appPkg);
-        bundle.putString("appName", appName);
-        bundle.putString("appId", appId);
-        bundle.putString("agentId", agentId);
+        super.toBundle(bundle);
         bundle.putString("schema", schema);
         bundle.putString("username", username);
         bundle.putString("description", description);

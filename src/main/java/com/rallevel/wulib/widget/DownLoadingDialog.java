@@ -1,10 +1,8 @@
 package com.rallevel.wulib.widget;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,19 +10,16 @@ import android.widget.TextView;
 /**
  * A non-cancelable download dialog: a horizontal ProgressBar and a percent text such as "42%".
  */
-public class DownLoadingDialog {
-    private Activity activity;
-    private Dialog dialog;
+public class DownLoadingDialog extends LoadingDialog {
     private ProgressBar progressBar;
     private TextView percentView;
 
     /**
      * Builds the dialog at 0%; it is not shown until showLoadingView().
      */
+    @Override
     public void init(Activity activity) {
-        this.activity = activity;
         float density = activity.getResources().getDisplayMetrics().density;
-        int pad = (int) (20 * density);
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
@@ -36,30 +31,12 @@ public class DownLoadingDialog {
 
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
         root.addView(progressBar, new LinearLayout.LayoutParams((int) (240 * density),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(percentView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(false);
-    }
-
-    public void showLoadingView() {
-        if (!activity.isFinishing() && !dialog.isShowing()) {
-            dialog.show();
-        }
-    }
-
-    public void hidLoadingView() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        build(activity, root);
     }
 
     /**

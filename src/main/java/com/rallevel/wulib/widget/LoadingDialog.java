@@ -18,17 +18,23 @@ public class LoadingDialog {
      * Builds the dialog; it is not shown until showLoadingView().
      */
     public void init(Activity activity) {
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(new ProgressBar(activity));
+        build(activity, root);
+    }
+
+    /**
+     * Puts the content, padded on white, in a non-cancelable dialog without a title.
+     */
+    protected void build(Activity activity, LinearLayout content) {
         this.activity = activity;
         int pad = (int) (20 * activity.getResources().getDisplayMetrics().density);
-
-        LinearLayout root = new LinearLayout(activity);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-        root.addView(new ProgressBar(activity));
+        content.setBackgroundColor(Color.WHITE);
+        content.setPadding(pad, pad, pad, pad);
 
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
+        dialog.setContentView(content);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }
