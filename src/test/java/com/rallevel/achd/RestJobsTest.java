@@ -41,10 +41,10 @@ import java.util.Collections;
 import java.util.Map;
 
 /** J50–J54: environment switch, loading dialogs, Umeng, common JS calls, the keep-alive pixel. */
-@Config(shadows = {RestJobsTest.Umeng.class, RestJobsTest.UmengInit.class}, instrumentedPackages = "com.umeng")
+@Config(shadows = {RestJobsTest.Umeng.class}, instrumentedPackages = "com.umeng")
 public class RestJobsTest extends AppTest {
 
-    /** Umeng shows nothing a test can see: its event and its key are kept here. */
+    /** Umeng sends its events away: the last one is kept here. */
     @Implements(MobclickAgent.class)
     public static class Umeng {
         static Object[] last;
@@ -52,16 +52,6 @@ public class RestJobsTest extends AppTest {
         @Implementation
         protected static void onEventObject(Context context, String id, Map<String, Object> attributes) {
             last = new Object[]{id, attributes};
-        }
-    }
-
-    @Implements(UMConfigure.class)
-    public static class UmengInit {
-        static String key;
-
-        @Implementation
-        protected static void init(Context context, String appKey, String channel, int type, String secret) {
-            key = appKey;
         }
     }
 
@@ -130,7 +120,8 @@ public class RestJobsTest extends AppTest {
         startApp();
         WUStatisticsModule statistics = module(WUStatisticsModule.class);
         statistics.initUMeng();
-        assertEquals("umeng-key-placeholder", UmengInit.key);
+        assertEquals("umeng-key-placeholder", UMConfigure.sAppkey);
+        assertTrue(UMConfigure.getInitStatus());
         WritableMap attributes = Arguments.createMap();
         attributes.putDouble("a", 1);
         statistics.onEventObject("e", attributes);
