@@ -195,8 +195,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public void dismissInitLoading() {
         rnDownloadingView.setVisibility(View.GONE);
-        if (null != loadingImg)
+        if (null != loadingImg) {
             loadingImg.clearAnimation();
+            ((AnimationDrawable) loadingImg.getDrawable()).stop();
+        }
     }
 
     //设置进度

@@ -92,6 +92,18 @@ public class PushJobsTest extends AppTest {
         assertEquals("9", ((GeTuiJsonBean) opened.getSerializableExtra("openContent")).getBizId());
     }
 
+    @Test
+    public void payloadThatIsNoJsonObjectStillPostsANotification() throws Exception {
+        startApp();
+        push("payload", "message", transmit("plain text"));
+        push("payload", "message", transmit(""));
+        assertEquals("", lastEvent().getString("payload"));
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, manager.getActiveNotifications().length);
+        posted("通知").getNotification().contentIntent.send();
+        assertNotNull(shadowOf(app()).getNextStartedActivity().getSerializableExtra("openContent"));
+    }
+
     private static GTTransmitMessage transmit(String payload) {
         GTTransmitMessage message = new GTTransmitMessage();
         message.setPayload(payload.getBytes(StandardCharsets.UTF_8));

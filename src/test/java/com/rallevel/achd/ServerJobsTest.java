@@ -98,7 +98,7 @@ public class ServerJobsTest extends AppTest {
             }
         };
         MainModel model = new MainModel(app());
-        for (String code : new String[]{"0002", "0003", "0004", "0005", "0"}) {
+        for (String code : new String[]{"0002", "0003", "0004", "0005", "0", "9999"}) {
             answer(code, "null");
             model.checkVersion(new HashMap<>(), callback);
             waitFor(() -> !seen.isEmpty());
@@ -112,7 +112,7 @@ public class ServerJobsTest extends AppTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         model.checkVersion(new HashMap<>(), callback);
         assertEquals("[网络异常，请稍后重试]", seen.toString());
-        assertEquals(6, server.getRequestCount());
+        assertEquals(7, server.getRequestCount());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.rallevel.wulib.widget.DownLoadingDialog;
 import com.rallevel.wulib.widget.LoadingDialog;
 
 /**
- * Fixes the onCreate order for React screens: layout, init, presenter, data, then dialogs.
+ * Fixes the onCreate order for React screens: layout, dialogs, init, presenter, then data.
  */
 public abstract class BaseActivity<P extends BasePresenter> extends ReactActivity implements BaseView {
 
@@ -34,8 +34,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
         if (layoutId() != 0) {
             setContentView(layoutId());
         }
-        // initLoading runs last, so showLoading called from init or getData finds no dialog and
-        // does nothing.
+        // initLoading runs first, so showLoading called from init or getData shows the dialog.
+        initLoading();
+
         init();
 
         initPresenter();
@@ -47,8 +48,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends ReactActivit
         getData();
 
         initExitListener();
-
-        initLoading();
 
         MyActivityManager.getInstance().setCurrentActivity(this);
     }

@@ -34,7 +34,7 @@ public abstract class BaseModel {
     private ApiProvide mApi;
 
     /**
-     * Only "0001" counts as success. The other listed codes go to onErrorResponse with the server
+     * Only "0001" counts as success. Every other code goes to onErrorResponse with the server
      * message.
      */
     private final String CODE_SUCCESS = "0001";
@@ -85,7 +85,7 @@ public abstract class BaseModel {
                         return;
                     }
                     Logger.i(v.toString());
-                    // Any code not listed, including null, reaches neither callback.
+                    // Any code not listed, including null, reaches onErrorResponse.
                     if (TextUtils.equals(v.code, CODE_SUCCESS)) {
                         callback.onResponse(v);
                     } else if (CODE_WARN.equals(v.code)) {
@@ -103,6 +103,8 @@ public abstract class BaseModel {
                     } else if (CODE_ERRER_ERP.equals(v.code)) {
                         callback.onErrorResponse(new RuntimeException(v.message), v.message);
                         sendBusinessError(v.toString());
+                    } else {
+                        callback.onErrorResponse(new RuntimeException(v.message), v.message);
                     }
                 }, e -> {
                     callback.onErrorResponse(e, e.getMessage());

@@ -73,9 +73,15 @@ public class PadPushIntentService extends GTIntentService {
         WUPushModule.sendEvent("receiveRemoteNotification", writableMap);
 
         // Every transparent message posts a local notification. Payload keys map onto
-        // GeTuiJsonBean fields by name, and a payload that is not valid JSON makes Gson throw
-        // here.
-        sendNtf(context, CommUtil.getGson().fromJson(payload, GeTuiJsonBean.class));
+        // GeTuiJsonBean fields by name; an empty payload or one that is no JSON object posts it
+        // with an empty bean.
+        GeTuiJsonBean geTuiJsonBean = null;
+        try {
+            geTuiJsonBean = CommUtil.getGson().fromJson(payload, GeTuiJsonBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendNtf(context, geTuiJsonBean != null ? geTuiJsonBean : new GeTuiJsonBean());
         try {
             JSONObject extraMap = new JSONObject();
             extraMap.put("msg_id", msg.getMessageId());

@@ -51,11 +51,13 @@ public class DownloadRNService extends Service {
             @Override
             public void onError(Request request, Exception e) {
                 Logger.d("--------onError------");
+                stopSelf();
             }
 
             @Override
             public void onResponse(Object response) {
                 Logger.d("--------onResponse------");
+                stopSelf();
             }
 
             @Override

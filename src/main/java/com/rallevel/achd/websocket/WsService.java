@@ -51,6 +51,7 @@ public class WsService extends Service {
     private Disposable loginDisposable;
     private Disposable logoutDisposable;
     private Disposable subscribeDisposable;
+    private NetworkHelper.NetworkInductor networkInductor;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -153,7 +154,7 @@ public class WsService extends Service {
     }
 
     private void initNetListener() {
-        NetworkHelper.sharedHelper().addNetworkInductor(new NetworkHelper.NetworkInductor() {
+        NetworkHelper.sharedHelper().addNetworkInductor(networkInductor = new NetworkHelper.NetworkInductor() {
             @Override
             public void onReceiveNetwork(NetworkHelper.NetworkChangeStatus status) {
                 // Only mobile or Wi-Fi reachability triggers a retry. Every other status is
@@ -193,8 +194,9 @@ public class WsService extends Service {
 
     @Override
     public void onDestroy() {
-        // Closes the socket and disposes the bus subscriptions so no events reach this service
-        // after it is destroyed.
+        // Closes the socket, removes the network listener and disposes the bus subscriptions so no
+        // events reach this service after it is destroyed.
+        NetworkHelper.sharedHelper().removeNetworkInductor(networkInductor);
         if (wsManager != null) {
             wsManager.stopConnect();
             wsManager = null;
