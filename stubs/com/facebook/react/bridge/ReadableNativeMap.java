@@ -44,6 +44,7 @@ public class ReadableNativeMap implements ReadableMap {
 
     @Override
     public ReadableType getType(String name) {
+        if (!mValues.containsKey(name)) throw new IllegalArgumentException("No such key: " + name);
         return typeOf(mValues.get(name));
     }
 

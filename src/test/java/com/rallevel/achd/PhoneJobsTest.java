@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.telecom.*;
 import android.telephony.TelephonyManager;
 
+import com.facebook.react.bridge.Arguments;
 import com.rallevel.achd.react.module.ContactModule;
 import com.rallevel.achd.react.module.WUCommonModule;
 
@@ -109,6 +110,10 @@ public class PhoneJobsTest extends AppTest {
 
     @Test
     public void haveSimCardLooksAtBothSlots() {
+        JsPromise refused = new JsPromise();
+        contacts.haveSimCard(refused);
+        answer("手机状态权限", false, true);
+        assertEquals("暂无权限", refused.rejection);
         grant(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = rn.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimState(0, SIM_STATE_ABSENT);
@@ -127,6 +132,14 @@ public class PhoneJobsTest extends AppTest {
         grant(Manifest.permission.CALL_PHONE);
         account("sim1", "+8613900000000");
         PhoneAccountHandle mine = account("sim2", "+8613800000000");
+        TelecomManager telecom = rn.getSystemService(TelecomManager.class);
+        shadowOf(telecom).setReadPhoneStatePermission(false);
+        contacts.callOut("13800000000", "10010");
+        Intent plain = started();
+        assertEquals("tel:10010", plain.getDataString());
+        assertFalse(plain.hasExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
+        shadowOf(telecom).setReadPhoneStatePermission(true);
+        grant(Manifest.permission.READ_PHONE_STATE);
         contacts.callOut("13800000000", "10010");
         Intent call = started();
         assertEquals("tel:10010", call.getDataString());
@@ -138,6 +151,7 @@ public class PhoneJobsTest extends AppTest {
     @Test
     public void vitualCallNeedsMyNumberOrAnUnreadableOne() {
         grant(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.READ_PHONE_STATE);
         account("sim1", "+8613900000000");
         contacts.vitualCall("13800000000", "10010");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("绑定星桥专号的手机号码不是本机号码"));
@@ -158,28 +172,50 @@ public class PhoneJobsTest extends AppTest {
         assertEquals("hi", sms.getStringExtra("sms_body"));
     }
 
-    @Test
-    public void pickedContactResolvesNameAndPlainNumber() {
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        grant(Manifest.permission.READ_CONTACTS);
+    private JsPromise pick(int resultCode, String id) {
         JsPromise promise = new JsPromise();
         contacts.getContactInfo(promise);
         IntentForResult pick = shadowOf(rn).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(rn).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("Li-Na-13800000000", promise.value);
+        shadowOf(rn).receiveResult(pick.intent, resultCode,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id)));
+        return promise;
     }
 
-    /** The contacts a user picks from: Li-Na (id 7) with one number. */
+    @Test
+    public void pickedContactResolvesNameAndPlainNumber() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        grant(Manifest.permission.READ_CONTACTS);
+        assertEquals("Li-Na-13800000000", pick(Activity.RESULT_OK, "7").value);
+    }
+
+    @Test
+    public void contactPickSettlesOnceWithTheFirstNumberOrRejects() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        JsPromise refused = new JsPromise();
+        contacts.getContactInfo(refused);
+        answer("联系人权限", false, true);
+        assertEquals("暂无权限", refused.rejection);
+        grant(Manifest.permission.READ_CONTACTS);
+        assertEquals("Wang-13900000000", pick(Activity.RESULT_OK, "8").value);
+        assertEquals("未选择联系人", pick(Activity.RESULT_CANCELED, "7").rejection);
+        assertEquals("未选择联系人", pick(Activity.RESULT_OK, "9").rejection);
+    }
+
+    /** The contacts a user picks from: Li-Na (id 7) with one number, Wang (8) with two, Zhao (9) with none. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean contact = uri.getPath().startsWith("/contacts/");
             MatrixCursor cursor = new MatrixCursor(contact ? new String[]{"_id", "has_phone_number"}
                     : new String[]{"data1", "display_name"});
-            if (contact || "contact_id = 7".equals(selection)) {
-                cursor.addRow(contact ? new Object[]{7, 1} : new Object[]{"+86 138-0000-0000", "Li-Na"});
+            if (contact) {
+                cursor.addRow(new Object[]{uri.getLastPathSegment(), "9".equals(uri.getLastPathSegment()) ? 0 : 1});
+            } else if ("contact_id = 7".equals(selection)) {
+                cursor.addRow(new Object[]{"+86 138-0000-0000", "Li-Na"});
+            } else if ("contact_id = 8".equals(selection)) {
+                cursor.addRow(new Object[]{"139 0000 0000", "Wang"});
+                cursor.addRow(new Object[]{"13700000000", "Wang"});
             }
             return cursor;
         }
@@ -223,6 +259,7 @@ public class PhoneJobsTest extends AppTest {
         assertEquals("reject 暂无权限", ask(common::requestLocationPermission, "定位权限", false));
         assertEquals("", ask(common::requestLocationPermission, "定位权限", true));
         assertEquals("reject 暂无权限", ask(common::requestStoragePermission, "存储权限", false));
+        assertEquals("reject 暂无权限", ask(p -> common.downloadOffice(Arguments.createMap(), p), "存储权限", false));
         assertEquals("", ask(common::requestStoragePermission, "存储权限", true));
         assertEquals(false, ask(common::requestCameraPermission, "相机权限", false));
         assertEquals(true, ask(common::requestCameraPermission, "相机权限", true));

@@ -81,6 +81,11 @@ public class ServerJobsTest extends AppTest {
         assertEquals("pad", body.getString("appName"));
         assertEquals("Android", body.getString("appType"));
         assertEquals(1, server.getRequestCount());
+        answer("0003", "null");
+        JsPromise refused = new JsPromise();
+        module(WUVersionModule.class).getNewVersion(refused);
+        waitFor(() -> refused.settled);
+        assertEquals("m0003", refused.rejection);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -171,14 +172,14 @@ public class ContactModule extends ReactContextBaseJavaModule {
                             }
 
                         }
-                        // The promise is resolved only on the granted path; on denial the user
-                        // just sees a toast.
+                        // On denial the promise is rejected and the user sees a toast.
                         promise.resolve(isHasSim);
 
                     }
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        promise.reject("暂无权限");
                         if (never) {
                             ToastUtil.showToast(getCurrentActivity(), "被永久拒绝授权，请手动授予手机状态权限");
                         } else {
@@ -216,9 +217,10 @@ public class ContactModule extends ReactContextBaseJavaModule {
                     public void onGranted(List<String> permissions, boolean all) {
                         TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        // getCallCapablePhoneAccounts exists from API 23. Below that, the call
-                        // goes out on whatever SIM the system chooses.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        // getCallCapablePhoneAccounts exists from API 23 and needs the phone state
+                        // permission. Below that, or without it, the call goes out on whatever SIM
+                        // the system chooses.
+                        if (Build.VERSION.SDK_INT >= 23 && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             if (telecomManager != null) {
                                 List<PhoneAccountHandle> list = telecomManager.getCallCapablePhoneAccounts();
                                 // With a null account list nothing is dialed.
@@ -292,7 +294,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                     public void onGranted(List<String> permissions, boolean all) {
                         TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= 23 && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             if (telecomManager != null) {
                                 List<PhoneAccountHandle> list = telecomManager.getCallCapablePhoneAccounts();
                                 if (list != null) {
@@ -432,6 +434,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        mPromise.reject("暂无权限");
                         if (never) {
                             ToastUtil.showToast(getCurrentActivity(), "被永久拒绝授权，请手动授予联系人权限");
                         } else {
@@ -446,7 +449,8 @@ public class ContactModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             Log.d("onActivityResult", "requestCode---=" + requestCode + "---resultCode---=" + resultCode + "---data---=" + data);
-            // A cancelled pick or any other request code is ignored, and mPromise is not resolved.
+            // Other request codes are ignored. A cancelled pick, or a contact without a number,
+            // rejects mPromise.
             if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_LOAD_CONTACTS) {
                 if (data == null) return;
                 Uri uri = data.getData();
@@ -459,15 +463,14 @@ public class ContactModule extends ReactContextBaseJavaModule {
                     if (cursor.moveToFirst()) {
                         int hasPhone = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)); //取得联系人ID
-                        // Only contacts that have at least one number get the phone query;
-                        // otherwise nothing is resolved.
+                        // Only contacts that have at least one number get the phone query.
                         if (hasPhone > 0) {
                             //读取该联系人的电话号码
                             Cursor phoneCursor = getCurrentActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
-                            // Resolve is called once for each number row of the contact.
-                            while (phoneCursor.moveToNext()) {
+                            // Only the first number row of the contact is resolved.
+                            if (phoneCursor.moveToNext()) {
                                 String phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 String name = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                                 // Spaces, every "+86" and hyphens are stripped. For example, "+86
@@ -477,6 +480,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                                 // the name may, so the JavaScript side should split on the last
                                 // "-".
                                 mPromise.resolve(name + "-" + phone);
+                                mPromise = null;
                             }
                             if (!phoneCursor.isClosed()) {
                                 phoneCursor.close();
@@ -484,6 +488,10 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         }
                     }
                 }
+            }
+            if (requestCode == REQUESTCODE_LOAD_CONTACTS && mPromise != null) {
+                mPromise.reject("未选择联系人");
+                mPromise = null;
             }
         }
     };

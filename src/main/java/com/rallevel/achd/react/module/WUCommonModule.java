@@ -416,6 +416,7 @@ public class WUCommonModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        promise.reject("暂无权限");
                         if (never) {
                             ToastUtil.showToast(getCurrentActivity(), "被永久拒绝授权，请手动授予存储权限");
                         } else {

@@ -220,16 +220,15 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
         String userName = "";
         String appId = "";
         int miniProgramType = 0;
-        // All fields are read in one try block in this order. The first missing or mistyped key
-        // throws, and that key and every later one keep their defaults ("" or 0).
+        // A missing text field reads as "". A missing or mistyped miniProgramType keeps 0.
         try {
-            title = obj.getString("title");
-            description = obj.getString("description");
-            url = obj.getString("url");
-            imageUrl = obj.getString("imageUrl");
-            path = obj.getString("path");
-            userName = obj.getString("userName");
-            appId = obj.getString("appId");
+            title = obj.optString("title");
+            description = obj.optString("description");
+            url = obj.optString("url");
+            imageUrl = obj.optString("imageUrl");
+            path = obj.optString("path");
+            userName = obj.optString("userName");
+            appId = obj.optString("appId");
             miniProgramType = obj.getInt("miniProgramType");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -314,7 +313,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                                     api.sendReq(req);
 
                                 }, e -> {
-
+                                    ToastUtil.showToast(getReactApplicationContext(), "分享失败");
                                 }, () -> {
 
                                 }, disposable -> {
@@ -363,6 +362,8 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             getCurrentActivity().runOnUiThread(() -> {
                 promise.resolve(isAvilible(getCurrentActivity(), "com.rallevel.agencyplus"));
             });
+        } else {
+            promise.resolve(isAvilible(getReactApplicationContext(), "com.rallevel.agencyplus"));
         }
 
     }
@@ -534,7 +535,6 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        Logger.d("properties:" + properties.getType("params"));
         if (!properties.hasKey("agentId")) {
             ToastUtil.showToast(getCurrentActivity(), "请在后台添加企业微信分享配置");
             return;
@@ -543,6 +543,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             ToastUtil.showToast(getCurrentActivity(), "未传参：params");
             return;
         }
+        Logger.d("properties:" + properties.getType("params"));
 
         // The cover image URL comes from the nested params map, not from the top-level properties.
         ReadableMap params = properties.getMap("params");
@@ -654,7 +655,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                             });
 
                         }, e -> {
-
+                            ToastUtil.showToast(getReactApplicationContext(), "分享失败");
                         }, () -> {
 
                         }, disposable -> {

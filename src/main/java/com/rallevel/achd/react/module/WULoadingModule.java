@@ -58,6 +58,7 @@ public class WULoadingModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void showLoading() {
         if (mHandler != null) {
+            mHandler.removeMessages(HIDDEN);
             mHandler.sendEmptyMessage(SHOW);
         }
     }

@@ -61,6 +61,7 @@ public class WUVersionModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onErrorResponse(Throwable throwable, String errorMsg) {
+                    promise.reject(errorMsg);
                 }
             });
         }
@@ -84,7 +85,7 @@ public class WUVersionModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onResponse(DataBean<VersionBean> response) {
                     VersionBean versionBean = response.data;
-                    String serverVersionCode = versionBean.getVersionNum();
+                    String serverVersionCode = versionBean == null ? null : versionBean.getVersionNum();
                     // An update starts whenever the server returns any non-empty versionNum. No
                     // comparison with the installed version code happens here.
                     if (!TextUtils.isEmpty(serverVersionCode)) {

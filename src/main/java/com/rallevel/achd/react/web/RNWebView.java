@@ -72,10 +72,10 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         //加载Url
         final WebView webView = mWebView;
         String urlMsg = webParamsBean.getLoadurl();
-        JSHookAop.loadUrl(webView, urlMsg);
-        webView.loadUrl(urlMsg);
         String domain = CommUtil.getHost(webParamsBean.getLoadurl());
         synCookies(getContext(), domain);
+        JSHookAop.loadUrl(webView, urlMsg);
+        webView.loadUrl(urlMsg);
     }
 
     public void reLoad() {

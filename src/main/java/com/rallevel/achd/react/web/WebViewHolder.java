@@ -128,6 +128,7 @@ public class WebViewHolder implements WebViewView {
     @Override
     public void openLoader() {
         if (mHandler != null) {
+            mHandler.removeMessages(HIDDEN);
             mHandler.sendEmptyMessage(SHOW);
         }
     }
