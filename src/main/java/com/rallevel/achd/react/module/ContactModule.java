@@ -172,7 +172,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                             }
 
                         }
-                        // On denial the promise is rejected and the user sees a toast.
+                        // Resolved here; on denial it is rejected and the user sees a toast.
                         promise.resolve(isHasSim);
 
                     }
