@@ -1,7 +1,9 @@
 package com.rallevel.achd.react.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -173,6 +175,15 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             WebView.HitTestResult hitTestResult = mWebView.getHitTestResult();
             if (!TextUtils.isEmpty(url) && hitTestResult == null) {
+                return true;
+            }
+            if (url != null && (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:"))) {
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (ActivityNotFoundException e) {
+                    Logger.d("no app for url====>" + url);
+                }
                 return true;
             }
 
