@@ -113,11 +113,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
 
     private void initView() {
-        llNoNet = (LinearLayout) findViewById(R.id.ll_no_net);
-        loadingImg = (ImageView) findViewById(R.id.loading_img);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        pb = (ContentLoadingProgressBar) findViewById(R.id.pb);
-        rnDownloadingView = (RelativeLayout) findViewById(R.id.rn_downloading_view);
+        llNoNet = findViewById(R.id.ll_no_net);
+        loadingImg = findViewById(R.id.loading_img);
+        tvTip = findViewById(R.id.tv_tip);
+        pb = findViewById(R.id.pb);
+        rnDownloadingView = findViewById(R.id.rn_downloading_view);
     }
 
     private void initNetListener() {

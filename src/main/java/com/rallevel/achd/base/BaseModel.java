@@ -138,17 +138,15 @@ public abstract class BaseModel {
         // The map is serialized as a JSON body with a UTF-8 charset.
         String json = new Gson().toJson(params);
         Logger.i(json);
-        RequestBody requestBody = RequestBody.create(
+        return RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        return requestBody;
     }
 
     public RequestBody createRequestBody(Object params) {
         String json = new Gson().toJson(params);
         Logger.i(json);
-        RequestBody requestBody = RequestBody.create(
+        return RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        return requestBody;
     }
 
 }

@@ -347,9 +347,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             options -= 5;//每次都减少5
             Logger.d("compressImage--->" + baos.size());
         }
-        byte[] bytes = baos.toByteArray();
-
-        return bytes;
+        return baos.toByteArray();
     }
 
 

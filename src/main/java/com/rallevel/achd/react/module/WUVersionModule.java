@@ -36,8 +36,7 @@ public class WUVersionModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getVersion(Promise promise) {
         // Resolves with a fixed string. It does not follow the installed package's versionName.
-        String version = "2.4.0";
-        promise.resolve(version);
+        promise.resolve("2.4.0");
     }
 
     @ReactMethod

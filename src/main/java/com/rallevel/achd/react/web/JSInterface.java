@@ -14,8 +14,6 @@ import com.rallevel.wulib.net.NetUtils;
 import com.rallevel.wulib.rxjava.RxMainThreadUtils;
 import com.rallevel.wulib.utils.CommUtil;
 
-import io.reactivex.functions.Consumer;
-
 public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     protected Context mContext;
     protected WebView mWebView;
@@ -32,13 +30,12 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      * @param data
      */
     public <T> void sendJsonBeanToJs(final String fnName, final T data) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) item -> {
+        RxMainThreadUtils.getDefault().toMainThread(item -> {
             String json = CommUtil.toJson(data);
             Logger.d("sendJsonBeanToJs=json===>" + json);
-            final WebView webView = mWebView;
             String urlMsg = "javascript:" + fnName + "('" + escapeJs(json) + "')";
-            JSHookAop.loadUrl(webView, urlMsg);
-            webView.loadUrl(urlMsg);
+            JSHookAop.loadUrl(mWebView, urlMsg);
+            mWebView.loadUrl(urlMsg);
         });
     }
 
@@ -48,11 +45,10 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
      * @param data sting类型的
      */
     public void sendInfoToJs(final String fnName, final String data) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) item -> {
-            final WebView webView = mWebView;
+        RxMainThreadUtils.getDefault().toMainThread(item -> {
             String urlMsg = "javascript:" + fnName + "('" + escapeJs(data) + "')";
-            JSHookAop.loadUrl(webView, urlMsg);
-            webView.loadUrl(urlMsg);
+            JSHookAop.loadUrl(mWebView, urlMsg);
+            mWebView.loadUrl(urlMsg);
         });
     }
 
@@ -93,7 +89,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     //发送短信
     @JavascriptInterface
     public void sendMessage(String data, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) s -> {
+        RxMainThreadUtils.getDefault().toMainThread(s -> {
             String phoneNumber = data.replace("\"", "");
             sendSms(phoneNumber, "");
         });
@@ -102,9 +98,9 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     //关闭webview
     @JavascriptInterface
     public void closeWebview(String data, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) o -> {
+        RxMainThreadUtils.getDefault().toMainThread(o -> {
             if (mView != null) {
-                ((WebViewView) mView).closeWebview();
+                mView.closeWebview();
             }
         });
     }
@@ -112,11 +108,11 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     //打开Web
     @JavascriptInterface
     public void openNewWebView(String data, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread(((Consumer<String>) s -> {
+        RxMainThreadUtils.getDefault().toMainThread(s -> {
             if (mView != null) {
-                ((WebViewView) mView).openNewWebView(data);
+                mView.openNewWebView(data);
             }
-        }));
+        });
     }
 
     public void sendSms(String phoneNumber, String message) {
@@ -144,17 +140,17 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
     //拨打电话
     @JavascriptInterface
     public void makeCallPhone(String data, String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread((Consumer<String>) s -> callPhone(data));
+        RxMainThreadUtils.getDefault().toMainThread(s -> callPhone(data));
     }
 
     //打开RN的页面
     @JavascriptInterface
     public void openRN(final String data, final String fnName) {
-        RxMainThreadUtils.getDefault().toMainThread(((Consumer<String>) s -> {
+        RxMainThreadUtils.getDefault().toMainThread(s -> {
             if (mView != null) {
-                ((WebViewView) mView).openRN(fnName, data);
+                mView.openRN(fnName, data);
             }
-        }));
+        });
     }
 
     //退出app
@@ -185,7 +181,7 @@ public class JSInterface extends BasePresenter<WebViewView, BaseModel> {
         if (CommUtil.isEmpty(phoneNumber)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.toString().trim()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim()));
         mContext.startActivity(intent);
     }
 

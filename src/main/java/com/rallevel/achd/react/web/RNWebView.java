@@ -72,12 +72,11 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         webViewHolder.setRootId(getId());
         Logger.d("WebParamsBean：" + webParamsBean.toString());
         //加载Url
-        final WebView webView = mWebView;
         String urlMsg = webParamsBean.getLoadurl();
         String domain = CommUtil.getHost(webParamsBean.getLoadurl());
         synCookies(getContext(), domain);
-        JSHookAop.loadUrl(webView, urlMsg);
-        webView.loadUrl(urlMsg);
+        JSHookAop.loadUrl(mWebView, urlMsg);
+        mWebView.loadUrl(urlMsg);
     }
 
     public void reLoad() {
@@ -86,10 +85,8 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
 
     public void reLoad(String url) {
         Logger.d("--------reLoad------:" + url);
-        final WebView webView = mWebView;
-        String urlMsg = url;
-        JSHookAop.loadUrl(webView, urlMsg);
-        webView.loadUrl(urlMsg);
+        JSHookAop.loadUrl(mWebView, url);
+        mWebView.loadUrl(url);
         RxTimerUtil.getInstance().timer(300L, item -> mWebView.reload());
     }
 
@@ -189,10 +186,8 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
 
             erorrpageRelay.setVisibility(GONE);
             Logger.d("shouldOverrideUrlLoading url====>" + url);
-            final WebView webView = view;
-            String urlMsg = url;
-            JSHookAop.loadUrl(webView, urlMsg);
-            webView.loadUrl(urlMsg);
+            JSHookAop.loadUrl(view, url);
+            view.loadUrl(url);
             return true;
         }
 

@@ -13,7 +13,6 @@ public class KeyguardManagerUtils {
      */
     public static boolean isKeyguardLocked(final Context pContext) {
         KeyguardManager keyguardManager = (KeyguardManager) pContext.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean isKeyguardLocked = keyguardManager.isKeyguardLocked();
-        return isKeyguardLocked;
+        return keyguardManager.isKeyguardLocked();
     }
 }
