@@ -216,28 +216,28 @@ public class RNActivity extends BaseActivity {
     private void sendGetuiIntent(GeTuiJsonBean geTuiJsonBean) {
         // A missing or non-GeTuiJsonBean extra yields null here, and nothing is sent.
         if (geTuiJsonBean != null) {
-            WritableMap errStatus = Arguments.createMap();
+            WritableMap params = Arguments.createMap();
             // Prefixing with "" turns a null getter result into the text "null", so every key
             // below is always present.
-            errStatus.putString("msgId", "" + geTuiJsonBean.getMsgId());
-            errStatus.putString("groupMsgId", "" + geTuiJsonBean.getGroupMsgId());
-            errStatus.putString("bizTypeCode", "" + geTuiJsonBean.getBizTypeCode());
-            errStatus.putString("bizId", "" + geTuiJsonBean.getBizId());
-            errStatus.putString("bizItemName", "" + geTuiJsonBean.getBizItemName());
-            errStatus.putString("openType", "" + geTuiJsonBean.getOpenType());
-            errStatus.putString("title", "" + geTuiJsonBean.getTitle());
-            errStatus.putString("content", "" + geTuiJsonBean.getContent());
-            errStatus.putString("btime", "" + geTuiJsonBean.getBtime());
-            errStatus.putString("url", "" + geTuiJsonBean.getUrl());
-            errStatus.putString("messageType", "" + geTuiJsonBean.getMessageType());
-            errStatus.putString("geTuiJsondata", "" + geTuiJsonBean.getGeTuiJsondata());
+            params.putString("msgId", "" + geTuiJsonBean.getMsgId());
+            params.putString("groupMsgId", "" + geTuiJsonBean.getGroupMsgId());
+            params.putString("bizTypeCode", "" + geTuiJsonBean.getBizTypeCode());
+            params.putString("bizId", "" + geTuiJsonBean.getBizId());
+            params.putString("bizItemName", "" + geTuiJsonBean.getBizItemName());
+            params.putString("openType", "" + geTuiJsonBean.getOpenType());
+            params.putString("title", "" + geTuiJsonBean.getTitle());
+            params.putString("content", "" + geTuiJsonBean.getContent());
+            params.putString("btime", "" + geTuiJsonBean.getBtime());
+            params.putString("url", "" + geTuiJsonBean.getUrl());
+            params.putString("messageType", "" + geTuiJsonBean.getMessageType());
+            params.putString("geTuiJsondata", "" + geTuiJsonBean.getGeTuiJsondata());
             //type有值时才传
             if (!TextUtils.isEmpty(geTuiJsonBean.getType())) {
                 // type is the only key omitted when its value is null or empty.
-                errStatus.putString("type", "" + geTuiJsonBean.getType());
+                params.putString("type", "" + geTuiJsonBean.getType());
             }
             // The JavaScript side receives this under the event name "clickRemoteNotification".
-            WUPushModule.sendEvent("clickRemoteNotification", errStatus);
+            WUPushModule.sendEvent("clickRemoteNotification", params);
         }
     }
 

@@ -471,9 +471,9 @@ public class WUCommonModule extends ReactContextBaseJavaModule {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject properties1 = RNUtils.convertToJSONObject(properties);
+                    JSONObject propertiesJson = RNUtils.convertToJSONObject(properties);
                     try {
-                        getCurrentActivity().setTitle(properties1.getString("$title"));
+                        getCurrentActivity().setTitle(propertiesJson.getString("$title"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -491,9 +491,9 @@ public class WUCommonModule extends ReactContextBaseJavaModule {
                 getCurrentActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                Bundle b = new Bundle();// 用Bundle携带数据
-                b.putString("OtherData", properties.getString("data"));
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();// 用Bundle携带数据
+                bundle.putString("OtherData", properties.getString("data"));
+                intent.putExtras(bundle);
                 intent.setClassName("com.rallevel.agencyplus", "com.rallevel.agencyplus.MainActivity");
                 getCurrentActivity().startActivity(intent);
             }

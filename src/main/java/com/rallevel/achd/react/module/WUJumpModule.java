@@ -244,7 +244,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
 
         // A separate loading helper is created per call, so its show and hide messages only
         // interact with this share.
-        WULoadingModule commonModule = new WULoadingModule(getReactApplicationContext());
+        WULoadingModule loadingModule = new WULoadingModule(getReactApplicationContext());
 
         // These copies exist because the originals are reassigned inside the try block. That means
         // the callbacks below cannot capture them directly.
@@ -264,7 +264,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                         // Loading stays visible until either onLoadFailed or doFinally hides it.
-                        commonModule.showLoading();
+                        loadingModule.showLoading();
                         Logger.d("shareWXMiniProgram===>onLoadStarted");
                     }
 
@@ -272,7 +272,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         Logger.d("shareWXMiniProgram===>onLoadFailed");
-                        commonModule.hiddenLoading();
+                        loadingModule.hiddenLoading();
 
                         ToastUtil.showToast(getReactApplicationContext(), "分享失败");
                     }
@@ -287,7 +287,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
 
                         Observable.just(bytes).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doFinally(commonModule::hiddenLoading)
+                                .doFinally(loadingModule::hiddenLoading)
                                 .subscribe(thumbData -> {
 
 
@@ -338,13 +338,13 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
     public static byte[] compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        int options = 95;
+        int quality = 95;
         // Quality steps 95, 90, ..., 0, so there are at most 21 encodes in all. If quality 0 is
         // still over the limit, the oversized bytes are returned as they are.
-        while (baos.toByteArray().length / 1024 > 120 && options >= 0) {
+        while (baos.toByteArray().length / 1024 > 120 && quality >= 0) {
             baos.reset();//清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 5;//每次都减少5
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 5;//每次都减少5
             Logger.d("compressImage--->" + baos.size());
         }
         return baos.toByteArray();
@@ -551,7 +551,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             imageUrl = params.getString("imageUrl");
         }
 		        
-        WULoadingModule commonModule = new WULoadingModule(getReactApplicationContext());
+        WULoadingModule loadingModule = new WULoadingModule(getReactApplicationContext());
         
         Glide.with(getCurrentActivity())
         .asBitmap()
@@ -561,7 +561,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 super.onLoadStarted(placeholder);
-                commonModule.showLoading();
+                loadingModule.showLoading();
                 Logger.d("shareWXMiniProgram===>onLoadStarted");
             }
 
@@ -569,7 +569,7 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 Logger.d("shareWXMiniProgram===>onLoadFailed");
-                commonModule.hiddenLoading();
+                loadingModule.hiddenLoading();
 
                 ToastUtil.showToast(getReactApplicationContext(), "分享失败：加载封面图失败，请稍后重试。");
             }
@@ -583,9 +583,9 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                 // The compressed bytes are used here only for the size log.
                 Observable.just(bytes).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally(commonModule::hiddenLoading)
-                        .subscribe(bitmap -> {
-                            Logger.d("shareWXMiniProgram msg.thumbData===>" + bitmap.length);
+                        .doFinally(loadingModule::hiddenLoading)
+                        .subscribe(thumbData -> {
+                            Logger.d("shareWXMiniProgram msg.thumbData===>" + thumbData.length);
                             
                             // Config and card fields are read only after the image has loaded, on
                             // the main thread.
@@ -623,27 +623,27 @@ public class WUJumpModule extends ReactContextBaseJavaModule {
                             int labelRes = getCurrentActivity().getApplicationInfo().labelRes;
                             IWWAPI iwwapi = WWAPIFactory.createWWAPI(getCurrentActivity());
                             iwwapi.registerApp(schema);
-                            WWMediaMiniProgram image = new WWMediaMiniProgram();
-                            image.appPkg = getCurrentActivity().getPackageName();
-                            image.appName = getCurrentActivity().getString(labelRes);
-                            image.appId = corpId;
-                            image.agentId = agentId;
-                            image.schema = schema;
-                            image.username = userName;
-                            image.description = description;
-                            image.path = path;
-                            image.miniProgramType = miniProgramType;
+                            WWMediaMiniProgram miniProgram = new WWMediaMiniProgram();
+                            miniProgram.appPkg = getCurrentActivity().getPackageName();
+                            miniProgram.appName = getCurrentActivity().getString(labelRes);
+                            miniProgram.appId = corpId;
+                            miniProgram.agentId = agentId;
+                            miniProgram.schema = schema;
+                            miniProgram.username = userName;
+                            miniProgram.description = description;
+                            miniProgram.path = path;
+                            miniProgram.miniProgramType = miniProgramType;
                             
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // hdImageData is a fresh JPEG at quality 0 of the 500-pixel bitmap,
                             // not the bytes from compressImage.
                             resource.compress(Bitmap.CompressFormat.JPEG, 0, baos);
-                            image.hdImageData = baos.toByteArray();
+                            miniProgram.hdImageData = baos.toByteArray();
 
-                            image.title = title;
-                            image.webpageUrl = webpageUrl;
+                            miniProgram.title = title;
+                            miniProgram.webpageUrl = webpageUrl;
                             
-                            iwwapi.sendMessage(image, new IWWAPIEventHandler() {
+                            iwwapi.sendMessage(miniProgram, new IWWAPIEventHandler() {
                                 @Override
                                 public void handleResp(BaseMessage baseMessage) {
                                     if (baseMessage instanceof WWSimpleRespMessage) {

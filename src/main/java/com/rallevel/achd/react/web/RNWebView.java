@@ -152,9 +152,9 @@ public class RNWebView extends LinearLayout implements View.OnClickListener {
         int width = getWidth();
         int height = getHeight();
         if (width > 0 && height > 0) {
-            int i = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
-            int j = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
-            measure(i, j);
+            int widthMeasureSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+            int heightMeasureSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+            measure(widthMeasureSpec, heightMeasureSpec);
             layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(), getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
         }
     }

@@ -202,11 +202,11 @@ public class WebViewHolder implements WebViewView {
     }
 
     public void openEmail(String url) {
-        Intent data = new Intent(Intent.ACTION_SENDTO);
-        data.setData(Uri.parse(url));
-        data.putExtra(Intent.EXTRA_SUBJECT, "");
-        data.putExtra(Intent.EXTRA_TEXT, "");
-        mActivity.startActivity(data);
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse(url));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        mActivity.startActivity(intent);
     }
 
     public void release() {

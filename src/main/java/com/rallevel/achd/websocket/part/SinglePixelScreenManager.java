@@ -10,7 +10,7 @@ import android.content.Context;
 public class SinglePixelScreenManager {
     public static SinglePixelScreenManager gDefualt = null;
     private Context mContext = null;
-    private Activity mActivityWref;
+    private Activity mActivity;
 
     // 用单例来得到SinglePixelScreenManager
     public static SinglePixelScreenManager getInstance(final Context pContext) {
@@ -30,7 +30,7 @@ public class SinglePixelScreenManager {
 
     //保存当前的单像素Activity
     public void setActivity(Activity pActivity) {
-        mActivityWref = pActivity;
+        mActivity = pActivity;
     }
 
     //开启单像素Activity
@@ -41,8 +41,8 @@ public class SinglePixelScreenManager {
     //结束单像素Activity
     public void finishActivity() {
         // Does nothing if no activity has been set.
-        if (mActivityWref != null) {
-            mActivityWref.finish();
+        if (mActivity != null) {
+            mActivity.finish();
         }
     }
 }
