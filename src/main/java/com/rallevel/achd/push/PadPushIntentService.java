@@ -171,11 +171,11 @@ public class PadPushIntentService extends GTIntentService {
                 .setOngoing(false)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher))
-                .setDefaults(0xffffffff)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true);
         // Channels are required from API 26. The channel id is the package name, and re-creating
         // an existing channel leaves its importance as the user set it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(this.getPackageName(), "intentSer", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(this.getPackageName());

@@ -139,7 +139,7 @@ public class PlayActivity extends BaseActivity {
     private void initTransition() {
         // On the transition path, entry waits until the shared-element name is set, and playback
         // is not started here. Without a transition, playback starts at once.
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, IMG_TRANSITION);
             startPostponedEnterTransition();

@@ -174,7 +174,7 @@ public class WsService extends Service {
     }
 
     private void initNotify() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "WsService";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "WsService",

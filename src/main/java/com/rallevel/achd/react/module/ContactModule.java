@@ -220,7 +220,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                         // getCallCapablePhoneAccounts exists from API 23 and needs the phone state
                         // permission. Below that, or without it, the call goes out on whatever SIM
                         // the system chooses.
-                        if (Build.VERSION.SDK_INT >= 23 && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             if (telecomManager != null) {
                                 List<PhoneAccountHandle> list = telecomManager.getCallCapablePhoneAccounts();
                                 // With a null account list nothing is dialed.
@@ -294,7 +294,7 @@ public class ContactModule extends ReactContextBaseJavaModule {
                     public void onGranted(List<String> permissions, boolean all) {
                         TelecomManager telecomManager = (TelecomManager) getCurrentActivity().getSystemService(Context.TELECOM_SERVICE);
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        if (Build.VERSION.SDK_INT >= 23 && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getCurrentActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                             if (telecomManager != null) {
                                 List<PhoneAccountHandle> list = telecomManager.getCallCapablePhoneAccounts();
                                 if (list != null) {

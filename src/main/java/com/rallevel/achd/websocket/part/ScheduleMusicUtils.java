@@ -110,7 +110,7 @@ public class ScheduleMusicUtils {
     // 切换到 听筒模式
     public void changeToReceiver(){
         audioManager.setSpeakerphoneOn(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
