@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 }
             }
         }
-        // Every DownloadFailedEvent while this screen lives is reported to analytics as
-        // "apkDownloadError", with its message under "error_message".
+        // Every DownloadFailedEvent is reported to analytics as "apkDownloadError", with its
+        // message under "error_message".
         disposableDownloadFailed = RxBusUtils
                 .getDefault()
                 .toObserverable(DownloadFailedEvent.class)
@@ -232,10 +232,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the listener added in initNetListener and ends the download-failure subscription.
+        // Unregisters the listener added in initNetListener.
         NetworkHelper.sharedHelper().removeNetworkInductor(networkInductor);
-        if (disposableDownloadFailed != null) {
-            disposableDownloadFailed.dispose();
-        }
     }
 }

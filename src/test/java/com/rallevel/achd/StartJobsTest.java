@@ -206,7 +206,12 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void failedDownloadIsReportedToAnalytics() { // J9
-        start(MainActivity.class, launchIntent());
+        // As on a device: the splash hands over, finishes and is destroyed before JS starts a download.
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup();
+        idle(500);
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        start(RNActivity.class, shadowOf(app()).getNextStartedActivity());
         RxBusUtils.getDefault().post(new DownloadFailedEvent("boom"));
         Object[] last = Umeng.events.get(Umeng.events.size() - 1);
         assertEquals("apkDownloadError", last[0]);
